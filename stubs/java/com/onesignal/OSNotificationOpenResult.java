@@ -1,0 +1,7 @@
+package com.onesignal;
+
+/** Stand-in (see OneSignal). */
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+    public OSNotificationAction action;
+}
