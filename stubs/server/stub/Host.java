@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidnetworking.AndroidNetworking;
@@ -16,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import upcom.eu.enikos.R;
+import upcom.eu.enikos.utilities.CategoriesManager;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,8 +39,14 @@ public class Host {
         return server;
     }
 
-    /** Starts the activity that the manifest names as launcher, as the home screen would. */
+    /**
+     * Starts the activity that the manifest names as launcher, as the home screen would. Each
+     * launch is a new process on a device, so the app's singleton starts empty.
+     */
     public static ActivityController<? extends Activity> launch() throws Exception {
+        Field shared = CategoriesManager.class.getDeclaredField("_sharedMaanger");
+        shared.setAccessible(true);
+        shared.set(null, null);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
@@ -44,6 +55,17 @@ public class Host {
     public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Launches the app and follows Splash into the activity it opens, with its feed loaded. */
+    public static Activity openMain() throws Exception {
+        Activity splash = launch().get();
+        advance(2000);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity main = start(shadowOf(splash).getNextStartedActivity()).get();
+        ListView list = main.findViewById(R.id.lv_articles);
+        waitFor(() -> list.getCount() > 0 && list.getChildCount() > 0);
+        return main;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

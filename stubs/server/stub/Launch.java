@@ -1,9 +1,6 @@
 package stub;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -25,13 +22,8 @@ public class Launch {
     @Test
     public void start() throws Exception {
         PortalServer server = Host.startServer(true);
-        Activity splash = Host.launch().get();
-        System.out.println("launcher: " + splash.getClass().getSimpleName() + " shows \"" + Host.text(splash.getWindow().getDecorView()) + "\"");
-        Host.advance(2000);
-        Host.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity main = Host.start(next).get();
-        System.out.println("opened: " + main.getClass().getSimpleName() + (splash.isFinishing() ? ", splash finished" : ""));
+        Activity main = Host.openMain();
+        System.out.println("launcher: Splash opened " + main.getClass().getSimpleName());
         ListView list = main.findViewById(R.id.lv_articles);
         Host.waitFor(() -> list.getChildCount() > 3);
         System.out.println("tabs: " + Host.text(main.findViewById(R.id.navigation)));

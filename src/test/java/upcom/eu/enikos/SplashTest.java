@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import stub.Host;
 import stub.PortalServer;
 import upcom.eu.enikos.utilities.CategoriesManager;
@@ -26,12 +24,8 @@ public class SplashTest {
     private PortalServer server;
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (server != null) server.stop();
-        // the manager is a process-wide singleton: start each launch with a new one
-        Field shared = CategoriesManager.class.getDeclaredField("_sharedMaanger");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     private Activity launch(boolean withTags) throws Exception {

@@ -129,7 +129,7 @@ public class Data_fragment extends Fragment {
         reloadingQue = new ArrayDeque();
 
         justloaded = true;
-        fullurl = "https://www.newsportal.example/v2/" + fetchEndPoint();
+        fullurl = EnikosApp.BaseUrl + fetchEndPoint();
 
         lv_articles.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -304,7 +304,7 @@ public class Data_fragment extends Fragment {
     protected String ThePathForPage(int pageno) {
 
         if (searchMode) {
-            return "https://www.newsportal.example/v2/mobileList?category=search&q=" + Uri.encode(searchText) + "&page=" + pageno + "&items=" + pagesize;
+            return EnikosApp.BaseUrl + "mobileList?category=search&q=" + Uri.encode(searchText) + "&page=" + pageno + "&items=" + pagesize;
         } else {
                 return FullPathForPage(pageno);
         }
