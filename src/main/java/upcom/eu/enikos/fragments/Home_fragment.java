@@ -40,6 +40,18 @@ public class Home_fragment extends Data_fragment {
         return v;
     }
 
+    /**
+     * An article waiting from an opened notification is opened once, when the feed starts.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (enikos.getFeedToOpen() != 0) {
+            OpenFeed(enikos.getFeedToOpen());
+            enikos.setFeedToOpen(0);
+        }
+    }
+
     @Override
     protected String fetchEndPoint() {
         return "home";
