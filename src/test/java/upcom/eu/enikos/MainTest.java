@@ -3,33 +3,23 @@ package upcom.eu.enikos;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import androidx.navigation.Navigation;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.Host;
-import stub.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainTest {
+public class MainTest extends MainRun {
 
-    private PortalServer server;
-    private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.startServer(true);
-        main = Host.openMain();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    @Test
+    public void tabsChangeTheDestination() {
+        main.findViewById(R.id.navigation_categories).performClick();
+        assertEquals(R.id.navigation_categories, Navigation.findNavController(main, R.id.my_nav_host_fragment).getCurrentDestination().getId());
+        main.findViewById(R.id.navigation_home).performClick();
+        assertEquals(R.id.navigation_home, Navigation.findNavController(main, R.id.my_nav_host_fragment).getCurrentDestination().getId());
     }
 
     @Test

@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Switch;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import stub.Host;
-import stub.PortalServer;
+import upcom.eu.enikos.MainRun;
 import upcom.eu.enikos.R;
 import upcom.eu.enikos.adapters.CategoryHolder;
 import upcom.eu.enikos.adapters.FeedsAdapter;
@@ -26,21 +23,7 @@ import upcom.eu.enikos.model.Feed;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
-public class CategoriesTest {
-
-    private PortalServer server;
-    private Activity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.startServer(true);
-        main = Host.openMain();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CategoriesTest extends MainRun {
 
     private ListView tab(int id) throws Exception {
         main.findViewById(id).performClick();

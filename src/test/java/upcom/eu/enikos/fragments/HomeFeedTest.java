@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,31 +32,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 
 import stub.Host;
-import stub.PortalServer;
+import upcom.eu.enikos.MainRun;
 import upcom.eu.enikos.R;
 import upcom.eu.enikos.adapters.FeedsAdapter;
 import upcom.eu.enikos.model.Feed;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
-public class HomeFeedTest {
+public class HomeFeedTest extends MainRun {
 
-    private PortalServer server;
-    private Activity main;
     private ListView list;
     private FeedsAdapter adapter;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.startServer(true);
-        main = Host.openMain();
         list = main.findViewById(R.id.lv_articles);
         adapter = (FeedsAdapter) list.getAdapter();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void scrollTo(int row, int page) throws Exception {
