@@ -1,6 +1,7 @@
 package upcom.eu.enikos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,5 +152,13 @@ public class PhotoTest extends MainRun {
         Bitmap turned = app.rotateImage(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888), 90);
         assertEquals(600, turned.getWidth());
         assertEquals(800, turned.getHeight());
+    }
+
+    @Test
+    public void phoneCallAsksForItsPermissionUntilGranted() {
+        assertFalse(app.ManagePhoneCall(main));
+        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(app.ManagePhoneCall(main));
     }
 }
