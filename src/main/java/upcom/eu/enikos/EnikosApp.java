@@ -96,7 +96,7 @@ public class EnikosApp extends Application {
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = File.createTempFile(imageFileName, /* prefix */
-                "jpg",              /* suffix */
+                ".jpg",             /* suffix */
                 storageDir                  /* directory */
         );
 

@@ -69,7 +69,8 @@ public class Splash extends EnikosActivity {
                         public void onError(ANError anError) {
                             // A 404 for tags only means there is no hot tag. Any other error
                             // counts as a network failure and blocks navigation.
-                            neterror=(anError.getErrorCode()!=404);
+                            if (anError.getErrorCode()!=404)
+                                neterror=true;
                             hottagok=true;
                             getEnikos().hotTag="";
                             Continue();

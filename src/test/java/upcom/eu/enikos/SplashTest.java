@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.androidnetworking.AndroidNetworking;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
 
 import stub.Host;
 import stub.PortalServer;
@@ -71,5 +77,32 @@ public class SplashTest {
         assertEquals(splash.getString(R.string.connectionerror), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void failedCategoriesStillBlockWhenTheTagsAnswer404() throws Exception {
+        // a portal that knows neither path and answers the tags last
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.setExecutor(Executors.newCachedThreadPool());
+        portal.createContext("/", ex -> {
+            try {
+                if (ex.getRequestURI().getPath().endsWith("widgets")) Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        portal.start();
+        try {
+            Host.startServer(true).stop();
+            System.setProperty(AndroidNetworking.SERVER_PROPERTY, "http://127.0.0.1:" + portal.getAddress().getPort());
+            Activity splash = Host.launch().get();
+            Host.advance(2000);
+            assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertNull(shadowOf(splash).peekNextStartedActivity());
+        } finally {
+            portal.stop(0);
+        }
     }
 }

@@ -59,8 +59,8 @@ public class FeedsHolder {
     }
 
     /**
-     * Blanks the text and media icon for a row whose item is not loaded yet; the thumbnail is left
-     * as it is.
+     * Blanks the text, media icon and thumbnail for a row whose item is not loaded yet, and drops
+     * a thumbnail still on its way for the row's earlier item.
      */
     public void Clear(View convertView)
     {
@@ -68,6 +68,8 @@ public class FeedsHolder {
         lbl_category.setText("");
         lbl_date.setText("");
         iv_media.setVisibility(View.GONE);
+        Picasso.get().cancelRequest(iv_image);
+        iv_image.setImageDrawable(null);
     }
 
     public int getPosition() {

@@ -51,8 +51,8 @@ public class HomeCategoryHolder {
         lbl_name.setText(category.getCategoryname());
         SharedPreferences prefs = enikosApp.getSharedPreferences("enikos", 0);
         // A category never toggled has no stored flag and shows as checked.
-        sw_state.setChecked(!prefs.getBoolean(category.getCategoryid(), false));
         sw_state.setTag(category.getCategoryid());
+        sw_state.setChecked(!prefs.getBoolean(category.getCategoryid(), false));
     }
 
     public int getPosition() {

@@ -27,6 +27,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +65,7 @@ public class Data_fragment extends Fragment {
 
     private int nowreloading;
     private int nowfetching;
+    private int refreshes;
 
     private String fullurl;
 
@@ -155,9 +157,10 @@ public class Data_fragment extends Fragment {
 
                     if (forwarddirection) {
                         // Prefetch starts within three pages (72 items at size 24) of the last
-                        // loaded item. For example, with lastvalidindex 95 it triggers once
-                        // firstVisibleItem passes 23.
-                        if (firstVisibleItem > feedsAdapter.getLastvalidindex() - (pagesize * 3)) {
+                        // loaded item, while the feed has pages left. For example, with
+                        // lastvalidindex 95 it triggers once firstVisibleItem passes 23.
+                        if (firstVisibleItem > feedsAdapter.getLastvalidindex() - (pagesize * 3)
+                                && feedsAdapter.getLastpageloaded() * pagesize < feedsAdapter.getNtotal()) {
 
                             FetchPage(feedsAdapter.getLastpageloaded() + 1);
 
@@ -364,6 +367,7 @@ public class Data_fragment extends Fragment {
 
             if (!fetchingQue.isEmpty()) {
                 final int pageno = (int) fetchingQue.remove();
+                final int refresh = refreshes;
 
                 nowfetching = pageno;
                 fetching = true;
@@ -372,7 +376,12 @@ public class Data_fragment extends Fragment {
                         .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
                             public void onResponse(JSONObject response) {
-
+                                // A page asked for before the last Refresh is dropped.
+                                if (refresh != refreshes) {
+                                    nowfetching = 0;
+                                    FetchNextPageInQue();
+                                    return;
+                                }
                                 new FetchDataManipulator(pageno).execute(response);
 
                             }
@@ -454,10 +463,10 @@ public class Data_fragment extends Fragment {
                         // Looks for the new page's first post among the last pagesize items.
                         // spliti counts the items from the match to the end. For example, size 48
                         // with a match at i=44 gives spliti 4, so 4 duplicates are dropped.
-                        // Setting i to size - pagesize ends the loop.
-                        for (int i = feedsAdapter.getData().size() - 1; i > feedsAdapter.getData().size() - 1 - pagesize; i--) {
+                        // Setting i to size - pagesize ends the loop, as does the list's start.
+                        for (int i = feedsAdapter.getData().size() - 1; i >= 0 && i > feedsAdapter.getData().size() - 1 - pagesize; i--) {
                             Feed f = (Feed) feedsAdapter.getData().get(i);
-                            if (f.getFeedid() == firstfeed.getFeedid() && f.getPublishDate().getTime() == firstfeed.getPublishDate().getTime()) {
+                            if (f.getFeedid() == firstfeed.getFeedid() && Objects.equals(f.getPublishDate(), firstfeed.getPublishDate())) {
                                 spliti = feedsAdapter.getData().size() - i;
                                 i = feedsAdapter.getData().size() - pagesize;
                             }
@@ -540,6 +549,7 @@ public class Data_fragment extends Fragment {
     private class ReloadDataManipulator extends AsyncTask<Integer, Void, Void> {
 
         private int pageno;
+        private String pagejson;
 
         @Override
         protected Void doInBackground(Integer... integers) {
@@ -557,8 +567,24 @@ public class Data_fragment extends Fragment {
                     text.append('\n');
                 }
                 bf.close();
+                pagejson = text.toString();
+            } catch (Exception e) {
 
-                JSONArray feeds = new JSONArray(text.toString());
+            }
+
+
+            return null;
+        }
+
+
+
+        /**
+         * The page read in the background is placed into the adapter here, on the main thread.
+         */
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            try {
+                JSONArray feeds = new JSONArray(pagejson);
                 JSONObject tfeed;
 
                 // The restored page is built before the tail is cut, and only then placed in front
@@ -609,15 +635,6 @@ public class Data_fragment extends Fragment {
             } catch (Exception e) {
 
             }
-
-
-            return null;
-        }
-
-
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
             // Clearing nowreloading before dequeuing lets the same page be queued again later.
             nowreloading = 0;
             feedsAdapter.notifyDataSetChanged();
@@ -662,6 +679,11 @@ public class Data_fragment extends Fragment {
      * reload old data.
      */
     protected void Refresh() {
+        // Pages asked for until now belong to the old list: their queue is dropped, and a reply
+        // still on its way is ignored.
+        refreshes++;
+        nowfetching = 0;
+        fetchingQue.clear();
 
         FileRemover cleaner = new FileRemover(new FileRemovallInterface() {
             @Override

@@ -70,6 +70,8 @@ public class Discus_fragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject json) {
+                        // A reply for a screen that was left is dropped.
+                        if (!isAdded()) return;
 
                         // The activity is looked up when the reply arrives, not when the request
                         // is made.

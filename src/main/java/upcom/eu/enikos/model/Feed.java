@@ -68,6 +68,8 @@ public class Feed {
      * Uses the same pattern as parsing, so the output has the feed's own time layout.
      */
     public String getPublishedDateString(){
+        // A feed without a readable time shows no date.
+        if (publishDate == null) return "";
         return  dateFormat.format(publishDate);
     }
 }

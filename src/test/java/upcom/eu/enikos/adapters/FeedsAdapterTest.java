@@ -77,4 +77,16 @@ public class FeedsAdapterTest {
         assertEquals(0, a.getItemViewType(24));
         assertEquals(1, a.getItemViewType(0));
     }
+
+    @Test
+    public void postWithoutAReadableTimeShowsNoDate() throws Exception {
+        FeedsAdapter a = new FeedsAdapter((EnikosApp) RuntimeEnvironment.getApplication(), 0);
+        a.getData().add(new Feed(new JSONObject().put("id", 5).put("title", "Post 5").put("type", "Nm").put("time", "today")
+                .put("thumbnail", "http://127.0.0.1:1/x.png")));
+        a.setNtotal(1);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        View row = a.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("Post 5", ((TextView) row.findViewById(R.id.lbl_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.lbl_date)).getText().toString());
+    }
 }

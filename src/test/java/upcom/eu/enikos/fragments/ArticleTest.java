@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.navigation.Navigation;
 
 import com.onesignal.OneSignal;
@@ -100,6 +101,21 @@ public class ArticleTest {
         article().findViewById(R.id.vw_comments).performClick();
         assertTrue(Host.waitFor(() -> comments() != null && comments().getAdapter() != null));
         assertEquals(0, comments().getAdapter().getCount());
+
+        // leaving the comments before their reply arrives
+        main.findViewById(R.id.iv_back).performClick();
+        assertTrue(Host.waitFor(() -> main.findViewById(R.id.lv_articles) != null
+                && ((ListView) main.findViewById(R.id.lv_articles)).getChildCount() > 1));
+        tapRow(0, "Parliament debate 1205");
+        article().findViewById(R.id.vw_comments).performClick();
+        FragmentManager nav = ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager();
+        nav.executePendingTransactions();
+        main.findViewById(R.id.iv_back).performClick();
+        nav.executePendingTransactions();
+        assertNull(comments());
+        Thread.sleep(300);
+        assertTrue(Host.waitFor(() -> ((ListView) main.findViewById(R.id.lv_articles)).getChildCount() > 1));
     }
 
     @Test

@@ -55,6 +55,18 @@ public class CategoriesTest extends MainRun {
         list.performItemClick(list.getChildAt(3), 3, 3);
         FeedsAdapter sports = feed(41);
         assertTrue(all(sports, "Sports", ""));
+        // at the feed's end no page past its 41 posts is asked for
+        ListView feed = main.findViewById(R.id.lv_articles);
+        feed.setSelection(10);
+        assertTrue(Host.waitFor(() -> sports.getLastpageloaded() == 2));
+        feed.setSelection(30);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            Host.advance(0);
+        }
+        assertTrue(feed.getFirstVisiblePosition() > 10);
+        assertEquals(2, sports.getLastpageloaded());
+        assertEquals(41, sports.getData().size());
         main.findViewById(R.id.iv_search).performClick();
         ((SearchView) main.findViewById(R.id.tf_search)).setQuery("Cup", true);
         assertTrue(Host.waitFor(() -> all(sports, "", "Cup")));
@@ -70,6 +82,9 @@ public class CategoriesTest extends MainRun {
         assertTrue(politics.isChecked());
         politics.performClick();
         SharedPreferences prefs = main.getSharedPreferences("enikos", 0);
+        assertTrue(prefs.getBoolean("politics", false));
+        // the row recycled for Economy leaves the flag of Politics alone
+        list.getAdapter().getView(2, list.getChildAt(1), list);
         assertTrue(prefs.getBoolean("politics", false));
 
         main.findViewById(R.id.navigation_home).performClick();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -89,8 +90,21 @@ public class HomeFeedTest extends MainRun {
         assertEquals(7 * 24, adapter.getData().size());
         assertTrue(new File(main.getCacheDir(), "home/page1.json").exists());
         assertEquals(null, adapter.getItem(0));
+        // the page file is read off the main thread, but the list changes only on it
+        int[] firstAfterReading = new int[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread reader = new Thread(task);
+            reader.start();
+            try {
+                reader.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            firstAfterReading[0] = adapter.getFirstpageloaded();
+        });
         list.setSelection(30);
         assertTrue(Host.waitFor(() -> adapter.getFirstpageloaded() == 1));
+        assertEquals(2, firstAfterReading[0]);
         assertEquals(7, adapter.getLastpageloaded());
         assertEquals(0, adapter.getFirstvalidindex());
         assertEquals(1205, ((Feed) adapter.getItem(0)).getFeedid());
@@ -112,6 +126,17 @@ public class HomeFeedTest extends MainRun {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(Host.waitFor(() -> adapter.getLastpageloaded() == 1 && adapter.getData().size() == 24));
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void searchWhileAPageIsOnItsWayShowsOnlyTheResults() throws Exception {
+        list.setSelection(20);
+        assertTrue(Host.waitFor(() -> list.getFirstVisiblePosition() == 20));
+        main.findViewById(R.id.iv_search).performClick();
+        ((SearchView) main.findViewById(R.id.tf_search)).setQuery("Storm", true);
+        assertTrue(Host.waitFor(() -> adapter.getNtotal() == 5 && adapter.getData().size() == 5));
+        assertTrue(allTitlesContain("Storm"));
+        assertEquals(1, adapter.getLastpageloaded());
     }
 
     @Test
@@ -165,6 +190,16 @@ public class HomeFeedTest extends MainRun {
         assertEquals(45, ids.size());
         assertEquals(44, adapter.getLastvalidindex());
         assertNotNull(adapter.getItem(44));
+
+        // a list shorter than a page, then a page that starts with an undated repeat of its last post
+        ((SearchView) main.findViewById(R.id.tf_search)).setQuery("Storm", true);
+        assertTrue(Host.waitFor(() -> adapter.getNtotal() == 5 && adapter.getData().size() == 5));
+        JSONArray next = new JSONArray().put(new JSONObject().put("id", adapter.getData().get(4).getFeedid())
+                .put("title", "Storm again")).put(page2.get(0));
+        ((AsyncTask<JSONObject, ?, ?>) manipulator.newInstance(home, 2))
+                .execute(new JSONObject().put("items", 5).put("posts", next));
+        assertTrue(Host.waitFor(() -> adapter.getLastpageloaded() == 2));
+        assertEquals(7, adapter.getData().size());
     }
 
     private JSONObject get(String path) throws Exception {
