@@ -378,7 +378,6 @@ public class Data_fragment extends Fragment {
                             public void onResponse(JSONObject response) {
                                 // A page asked for before the last Refresh is dropped.
                                 if (refresh != refreshes) {
-                                    nowfetching = 0;
                                     FetchNextPageInQue();
                                     return;
                                 }
