@@ -44,7 +44,7 @@ public class Host {
      * launch is a new process on a device, so the app's singleton starts empty.
      */
     public static ActivityController<? extends Activity> launch() throws Exception {
-        Field shared = CategoriesManager.class.getDeclaredField("_sharedMaanger");
+        Field shared = CategoriesManager.class.getDeclaredField("_sharedManager");
         shared.setAccessible(true);
         shared.set(null, null);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -15,9 +15,9 @@ public class CategoryAdapter extends BaseAdapter {
 
     private EnikosApp enikos;
 
-    public CategoryAdapter(EnikosApp lmos)
+    public CategoryAdapter(EnikosApp enikos)
     {
-        this.enikos = lmos;
+        this.enikos = enikos;
     }
 
     @Override

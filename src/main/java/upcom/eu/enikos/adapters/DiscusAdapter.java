@@ -20,9 +20,9 @@ public class DiscusAdapter extends BaseAdapter {
     private EnikosApp enikos;
     private JSONArray data;
 
-    public DiscusAdapter(EnikosApp lmos, JSONArray arr)
+    public DiscusAdapter(EnikosApp enikos, JSONArray arr)
     {
-        this.enikos = lmos;
+        this.enikos = enikos;
         this.data = arr;
     }
 

@@ -43,18 +43,18 @@ public class FeedsAdapter extends BaseAdapter {
         {
             // With adsinterval 3 every fourth row is an ad: rows 0-2 are data 0-2, row 3 is ad 1
             // (returns -1), rows 4-6 are data 3-5, row 7 is ad 2.
-            int nlms = (index + 1) / (adsinterval + 1);
+            int nads = (index + 1) / (adsinterval + 1);
             if ((index + 1) % (adsinterval + 1) == 0)
-                return -nlms;
-            return (index - nlms);
+                return -nads;
+            return (index - nads);
         }
         // Zero or a negative interval means no ads, so rows map one to one onto data indexes.
         return index;
     }
 
-    public FeedsAdapter(EnikosApp lmos, int adinterval)
+    public FeedsAdapter(EnikosApp enikos, int adinterval)
     {
-        this.enikos = lmos;
+        this.enikos = enikos;
         this.data = new ArrayList<Feed>();
         ntotal = 0;
         firstvalidindex = 0;

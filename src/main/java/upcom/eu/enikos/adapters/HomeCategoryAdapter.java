@@ -15,9 +15,9 @@ public class HomeCategoryAdapter extends BaseAdapter {
 
     private EnikosApp enikos;
 
-    public HomeCategoryAdapter(EnikosApp lmos)
+    public HomeCategoryAdapter(EnikosApp enikos)
     {
-        this.enikos = lmos;
+        this.enikos = enikos;
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class Feed {
 
     private String title;
-    private String sutitle;
+    private String subtitle;
     private String thumbnailUrl;
     private String category;
     private long feedid;
@@ -26,7 +26,7 @@ public class Feed {
         // the media flags, an empty string for text fields.
         feedid = object.optLong("id");
         title = object.optString("title");
-        sutitle = object.optString("subtitle");
+        subtitle = object.optString("subtitle");
         thumbnailUrl = object.optString("thumbnail");
         category = object.optString("category");
         hasAudio = object.optBoolean("has_audio");
@@ -51,7 +51,7 @@ public class Feed {
 
     // Getters
     public String getTitle(){return title;}
-    public String getSutitle(){return sutitle;}
+    public String getSubtitle(){return subtitle;}
     public String getThumbnailUrl(){return thumbnailUrl;}
     public String getCategory() {return category;}
     public Date getPublishDate() {return publishDate;}

@@ -7,17 +7,17 @@ import upcom.eu.enikos.model.Category;
 public class CategoriesManager {
 
     private ArrayList<ArrayList<Category>> Categories;
-    private static CategoriesManager _sharedMaanger;
+    private static CategoriesManager _sharedManager;
 
 
     /**
      * Created on the first call; later calls return the same instance.
      */
     public static CategoriesManager SharedManager(){
-        if (_sharedMaanger==null){
-            _sharedMaanger = new CategoriesManager();
+        if (_sharedManager==null){
+            _sharedManager = new CategoriesManager();
         }
-        return _sharedMaanger;
+        return _sharedManager;
     }
 
 
