@@ -43,7 +43,7 @@ public class Main extends EnikosActivity {
         findViewById(R.id.vw_upcom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent openNewPageIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://devstudio.example/mobile"));
+                Intent openNewPageIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://devstudio.example/mobile"));
                 startActivity(openNewPageIntent);
             }
         });

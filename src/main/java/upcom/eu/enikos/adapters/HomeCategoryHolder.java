@@ -1,5 +1,6 @@
 package upcom.eu.enikos.adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -33,7 +34,7 @@ public class HomeCategoryHolder {
                   boolean isChecked) {
                   // The listener reads the category id from the switch tag at the moment of the
                   // change.
-                  SharedPreferences prefs = enikosApp.getSharedPreferences("enikos", 0);
+                  SharedPreferences prefs = enikosApp.getSharedPreferences("enikos", Context.MODE_PRIVATE);
                   SharedPreferences.Editor editor = prefs.edit();
                   // Checked means shown, so its key is removed rather than stored as false.
                   if (isChecked == true)
@@ -49,7 +50,7 @@ public class HomeCategoryHolder {
     public void Update(View convertView, Category category)
     {
         lbl_name.setText(category.getCategoryname());
-        SharedPreferences prefs = enikosApp.getSharedPreferences("enikos", 0);
+        SharedPreferences prefs = enikosApp.getSharedPreferences("enikos", Context.MODE_PRIVATE);
         // A category never toggled has no stored flag and shows as checked.
         sw_state.setTag(category.getCategoryid());
         sw_state.setChecked(!prefs.getBoolean(category.getCategoryid(), false));

@@ -1,5 +1,6 @@
 package upcom.eu.enikos.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class Home_fragment extends Data_fragment {
      */
     @Override
     protected String FullPathForPage(int pageno) {
-        SharedPreferences prefs = enikos.getSharedPreferences("enikos", 0);
+        SharedPreferences prefs = enikos.getSharedPreferences("enikos", Context.MODE_PRIVATE);
         ArrayList<String> hidden = new ArrayList<String>();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             if (Boolean.TRUE.equals(entry.getValue()))
