@@ -21,7 +21,7 @@ public class Test extends EnikosActivity {
         setContentView(R.layout.test);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION| View.SYSTEM_UI_FLAG_FULLSCREEN);
         Bundle extras = getIntent().getExtras();
-        wv_article=(WebView) findViewById(R.id.wv_article);
+        wv_article=findViewById(R.id.wv_article);
         wv_article.getSettings().setJavaScriptEnabled(true);
         wv_article.setWebViewClient(new InsideWebViewClient());
         src=extras.getString("src");

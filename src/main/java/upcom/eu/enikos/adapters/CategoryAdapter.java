@@ -65,7 +65,7 @@ public class CategoryAdapter extends BaseAdapter {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(R.layout.cell_category_header, parent, false);
             }
-            TextView lbl_title = (TextView)rowView.findViewById(R.id.lbl_title);
+            TextView lbl_title = rowView.findViewById(R.id.lbl_title);
             if (position == 0)
                 lbl_title.setText(R.string.maincategories);
             else

@@ -24,7 +24,7 @@ public class CategoryHolder {
      */
     public void Init(View convertView)
     {
-        lbl_name = (TextView)convertView.findViewById(R.id.lbl_name);
+        lbl_name = convertView.findViewById(R.id.lbl_name);
     }
 
     public void Update(View convertView, Category category)

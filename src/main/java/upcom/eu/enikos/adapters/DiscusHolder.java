@@ -22,10 +22,10 @@ public class DiscusHolder {
 
     public void Init(View convertView)
     {
-        lbl_name = (TextView)convertView.findViewById(R.id.lbl_name);
-        lbl_comment = (TextView)convertView.findViewById(R.id.lbl_message);
-        lbl_up = (TextView)convertView.findViewById(R.id.lbl_up);
-        lbl_down = (TextView)convertView.findViewById(R.id.lbl_down);
+        lbl_name = convertView.findViewById(R.id.lbl_name);
+        lbl_comment = convertView.findViewById(R.id.lbl_message);
+        lbl_up = convertView.findViewById(R.id.lbl_up);
+        lbl_down = convertView.findViewById(R.id.lbl_down);
     }
 
     public void Update(View convertView, JSONObject article)

@@ -28,11 +28,11 @@ public class FeedsHolder {
 
     public void Init(View convertView)
     {
-        lbl_title = (TextView)convertView.findViewById(R.id.lbl_title);
-        lbl_category = (TextView)convertView.findViewById(R.id.lbl_category);
-        lbl_date = (TextView)convertView.findViewById(R.id.lbl_date);
-        iv_image = (ImageView)convertView.findViewById(R.id.iv_image);
-        iv_media = (ImageView)convertView.findViewById(R.id.iv_media);
+        lbl_title = convertView.findViewById(R.id.lbl_title);
+        lbl_category = convertView.findViewById(R.id.lbl_category);
+        lbl_date = convertView.findViewById(R.id.lbl_date);
+        iv_image = convertView.findViewById(R.id.iv_image);
+        iv_media = convertView.findViewById(R.id.iv_media);
     }
 
     public void Update(View convertView, Feed article)

@@ -25,8 +25,8 @@ public class HomeCategoryHolder {
     public void Init(View convertView, EnikosApp enikos)
     {
         this.enikosApp = enikos;
-        lbl_name = (TextView)convertView.findViewById(R.id.lbl_name);
-        sw_state = (Switch)convertView.findViewById(R.id.sw_state);
+        lbl_name = convertView.findViewById(R.id.lbl_name);
+        sw_state = convertView.findViewById(R.id.sw_state);
         // a stored true flag under the category id marks the category as hidden
         sw_state.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
               @Override

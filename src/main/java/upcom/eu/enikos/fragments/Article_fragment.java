@@ -46,7 +46,7 @@ public class Article_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_article, container, false);
-        wv_article = (WebView) v.findViewById(R.id.wv_article);
+        wv_article = v.findViewById(R.id.wv_article);
         iv_video = v.findViewById(R.id.iv_video);
         v.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override

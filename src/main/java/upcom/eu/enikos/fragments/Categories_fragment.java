@@ -25,7 +25,7 @@ public class Categories_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_categories, container, false);
-        ListView lv_categories = (ListView) v.findViewById(R.id.lv_categories);
+        ListView lv_categories = v.findViewById(R.id.lv_categories);
         lv_categories.setAdapter(new CategoryAdapter(((EnikosActivity) getActivity()).getEnikos()));
         lv_categories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -106,11 +106,11 @@ public class Data_fragment extends Fragment {
         searchMode = false;
         searchText = "";
          enikos = ((EnikosActivity) getActivity()).getEnikos();
-        lv_articles = (ListView) v.findViewById(R.id.lv_articles);
+        lv_articles = v.findViewById(R.id.lv_articles);
         vw_search = v.findViewById(R.id.vw_search);
-        sv_searchfield = (SearchView) v.findViewById(R.id.tf_search);
-        iv_search = (ImageView) v.findViewById(R.id.iv_search);
-        vw_refresh = (SwipeRefreshLayout) v.findViewById(R.id.vw_refresh);
+        sv_searchfield = v.findViewById(R.id.tf_search);
+        iv_search = v.findViewById(R.id.iv_search);
+        vw_refresh = v.findViewById(R.id.vw_refresh);
     pageSizes = new ArrayList<Integer>();
 
     feedsAdapter = new FeedsAdapter(((EnikosActivity) getActivity()).getEnikos(), ADSINTERVAL);
@@ -332,8 +332,8 @@ public class Data_fragment extends Fragment {
             } else {
 
                 // Skip a page that is already in flight or already queued.
-                if (nowfetching != pageno && !fetchingQue.contains((Integer) pageno)) {
-                    fetchingQue.add((Integer) pageno);
+                if (nowfetching != pageno && !fetchingQue.contains(pageno)) {
+                    fetchingQue.add(pageno);
                 }
                 // Only one request runs at a time. FetchDataManipulator drains the rest of the
                 // queue by calling back into FetchNextPageInQue.
@@ -347,8 +347,8 @@ public class Data_fragment extends Fragment {
     private void ReloadFromCache(int pageno) {
         if (pageno != 0) {
 
-            if (nowreloading != pageno && !reloadingQue.contains((Integer) pageno)) {
-                reloadingQue.add((Integer) pageno);
+            if (nowreloading != pageno && !reloadingQue.contains(pageno)) {
+                reloadingQue.add(pageno);
             }
 
             if (!reloading) {
@@ -464,7 +464,7 @@ public class Data_fragment extends Fragment {
                         // with a match at i=44 gives spliti 4, so 4 duplicates are dropped.
                         // Setting i to size - pagesize ends the loop, as does the list's start.
                         for (int i = feedsAdapter.getData().size() - 1; i >= 0 && i > feedsAdapter.getData().size() - 1 - pagesize; i--) {
-                            Feed f = (Feed) feedsAdapter.getData().get(i);
+                            Feed f = feedsAdapter.getData().get(i);
                             if (f.getFeedid() == firstfeed.getFeedid() && Objects.equals(f.getPublishDate(), firstfeed.getPublishDate())) {
                                 spliti = feedsAdapter.getData().size() - i;
                                 i = feedsAdapter.getData().size() - pagesize;

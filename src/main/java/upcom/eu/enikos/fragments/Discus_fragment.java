@@ -49,8 +49,8 @@ public class Discus_fragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_discus, container, false);
 
-        listView = (ListView) v.findViewById(R.id.lv_comments);
-        iv_back = (ImageView)v.findViewById(R.id.iv_back);
+        listView = v.findViewById(R.id.lv_comments);
+        iv_back = v.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,7 @@ public class Home_fragment extends Data_fragment {
         InitializeView(v);
         feedsAdapter.setCanShowHead(true);
         currentFragmentIndex = R.id.rd_latest;
-        rb_segment = (RadioGroup) v.findViewById(R.id.rb_segment);
+        rb_segment = v.findViewById(R.id.rb_segment);
         rb_segment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -26,7 +26,7 @@ public class Photo_fragment extends Fragment implements TakePhotoManager.TakePho
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_photo, container, false);
-        iv_photo = (ImageView) v.findViewById(R.id.iv_photo);
+        iv_photo = v.findViewById(R.id.iv_photo);
         takePhotoManager = new TakePhotoManager((Main) getActivity(), this);
         galeryManager = new GaleryManager((Main) getActivity(), this);
         v.findViewById(R.id.vw_camera).setOnClickListener(new View.OnClickListener() {
