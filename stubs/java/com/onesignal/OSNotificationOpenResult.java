@@ -3,5 +3,4 @@ package com.onesignal;
 /** Stand-in (see OneSignal). */
 public class OSNotificationOpenResult {
     public OSNotification notification;
-    public OSNotificationAction action;
 }

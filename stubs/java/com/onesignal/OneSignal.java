@@ -31,8 +31,6 @@ public class OneSignal {
      */
     public static void openNotification(JSONObject additionalData) {
         OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.action = new OSNotificationAction();
-        result.action.type = OSNotificationAction.ActionType.Opened;
         result.notification = new OSNotification();
         result.notification.payload = new OSNotificationPayload();
         result.notification.payload.additionalData = additionalData;

@@ -1,6 +1,5 @@
 package upcom.eu.enikos;
 
-import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
@@ -11,7 +10,6 @@ public class EnicosNotificationHandler implements OneSignal.NotificationOpenedHa
 
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
-        OSNotificationAction.ActionType actionType = result.action.type;
         JSONObject data = result.notification.payload.additionalData;
         // Only notifications that carry extra data set a feed; a missing "id" stores 0, the same
         // value EnikosApp starts with.

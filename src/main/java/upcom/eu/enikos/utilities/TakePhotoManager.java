@@ -61,7 +61,6 @@ public class TakePhotoManager implements Main.imageAquiredListener {
            }
        }
         catch (Exception e){
-            String message = e.getMessage();
         }
     }
 
